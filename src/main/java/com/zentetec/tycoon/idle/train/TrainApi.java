@@ -697,6 +697,7 @@ public class TrainApi {
         if (!TextUtils.isEmpty(Build.MODEL)) {
             osArch += "_" + Build.MODEL;
         }
+        MobclickAgent.onEvent(mActivity, "os_arch", osArch);
     }
 
 
