@@ -259,6 +259,15 @@ public class TrainApi {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+            } finally {
+                try {
+                    os.close();
+                    in.close();
+                    process.getErrorStream().close();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+                process.destroy();
             }
         }
         // The output is not parsed; any line at all counts.
