@@ -52,7 +52,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.Vector;
 
 /**
  * Entry points for the game. Most methods need init to have set mActivity and
@@ -71,7 +70,6 @@ public class TrainApi {
 
     private boolean train_obbExist() {
         String bundleName = mActivity.getPackageName();
-        Vector<String> xPatches = new Vector<String>();
 
         String state = Environment.getExternalStorageState();
 
