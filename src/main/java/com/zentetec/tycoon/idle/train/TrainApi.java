@@ -330,21 +330,15 @@ public class TrainApi {
     }
 
     public String train_ver() {
-        String[] info = new String[2];
         String versionName = "";
-        int versionCode;
         try {
             PackageInfo packageInfo = AppState.currentActivity.getPackageManager()
                     .getPackageInfo(AppState.currentActivity.getPackageName(), 0);
             versionName = packageInfo.versionName;
-            versionCode = packageInfo.versionCode;
         } catch (Exception e) {
             Log.e("VersionInfo", "Exception", e);
-            versionCode = 0;
         }
-        info[0] = versionName;
-        info[1] = String.valueOf(versionCode);
-        return info[0];
+        return versionName;
     }
 
     public int train_ver_code() {
