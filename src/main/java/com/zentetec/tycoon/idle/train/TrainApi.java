@@ -636,13 +636,13 @@ public class TrainApi {
 
     public boolean train_isProxy() {
         Properties prop = System.getProperties();
-        String isProxy = prop.getProperty("http.proxyHost");
-        String isProxy1 = prop.getProperty("https.proxyHost");
-        String isProxy2 = prop.getProperty("ftp.proxyHost");
-        String isProxy3 = prop.getProperty("socksProxyHost");
+        String httpProxyHost = prop.getProperty("http.proxyHost");
+        String httpsProxyHost = prop.getProperty("https.proxyHost");
+        String ftpProxyHost = prop.getProperty("ftp.proxyHost");
+        String socksProxyHost = prop.getProperty("socksProxyHost");
         // Only JVM proxy properties are checked. The result is true if any of the four is set,
         // whatever its value.
-        return (isProxy == null && isProxy1 == null && isProxy2 == null && isProxy3 == null) ? false : true;
+        return httpProxyHost != null || httpsProxyHost != null || ftpProxyHost != null || socksProxyHost != null;
     }
 
     public boolean train_isVPN() {
