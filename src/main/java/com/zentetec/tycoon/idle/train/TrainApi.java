@@ -583,11 +583,11 @@ public class TrainApi {
                 // The domain is bound into the plaintext as "str-domain", so "abc" with domain
                 // "coins" becomes "abc-coins". train_decryptedString must be given the same domain
                 // to read it back.
-                String tmpKey = str;
+                String plaintext = str;
                 if (!TextUtils.isEmpty(domain)) {
-                    tmpKey = str + "-" + domain;
+                    plaintext = str + "-" + domain;
                 }
-                return e.CryptoHelper.getInstance(App.instance).encrypt(tmpKey, null);
+                return e.CryptoHelper.getInstance(App.instance).encrypt(plaintext, null);
             } catch (Exception e) {
                 // key only labels this log line and the error report; it takes no part in the
                 // cipher.
@@ -620,7 +620,7 @@ public class TrainApi {
                     }
                     // endsWith guarantees the last "-domain" is the suffix, so only that suffix is
                     // cut off.
-                    content = content.substring(0, content.lastIndexOf((confirmStr)));
+                    content = content.substring(0, content.lastIndexOf(confirmStr));
                 }
                 return content;
             } catch (Exception e) {
