@@ -239,13 +239,13 @@ public class TrainApi {
         }
 
         Process process = null;
-        List<String> pro = new ArrayList<String>();
+        List<String> output = new ArrayList<String>();
         String[] command = {"/system/xbin/which", "su"};
         try {
             process = Runtime.getRuntime().exec(command);
         } catch (Exception e) {
-            // If the command cannot start, pro is null and this check counts as not rooted.
-            pro = null;
+            // If the command cannot start, output is null and this check counts as not rooted.
+            output = null;
         }
         if (process != null) {
             BufferedWriter os = new BufferedWriter(new OutputStreamWriter(process.getOutputStream()));
@@ -253,7 +253,7 @@ public class TrainApi {
             try {
                 String line = null;
                 while ((line = in.readLine()) != null) {
-                    pro.add(line);
+                    output.add(line);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -269,7 +269,7 @@ public class TrainApi {
             }
         }
         // The output is not parsed; any line at all counts.
-        if (null != pro && pro.size() > 0) {
+        if (null != output && output.size() > 0) {
             return true;
         }
         return false;
