@@ -91,7 +91,7 @@ public class TrainApi {
         return false;
     }
 
-    public void init(String tp) {
+    public void init(String packageName) {
         // The Unity player keeps the running activity in a static field
         Activity act = null;
         try {
@@ -104,8 +104,8 @@ public class TrainApi {
         }
         // If the reflection fails, act is null and init returns without setting anything, yet the
         // log below still reports the call.
-        init(act, tp);
-        Log.v(TAG, "called init pg: " + tp);
+        init(act, packageName);
+        Log.v(TAG, "called init pg: " + packageName);
     }
 
     public String train_channel() {
@@ -279,16 +279,16 @@ public class TrainApi {
 
     }
 
-    public void train_onEvent(final String tp) {
-        MobclickAgent.onEvent(mActivity, tp);
+    public void train_onEvent(final String eventId) {
+        MobclickAgent.onEvent(mActivity, eventId);
     }
 
-    public void train_onEventParam(final String tp, final String tp1) {
-        MobclickAgent.onEvent(mActivity, tp, tp1);
+    public void train_onEventParam(final String eventId, final String label) {
+        MobclickAgent.onEvent(mActivity, eventId, label);
     }
 
-    public void train_onEvent(final String tp, Map<String, String> mp) {
-        MobclickAgent.onEvent(mActivity, tp, mp);
+    public void train_onEvent(final String eventId, Map<String, String> attributes) {
+        MobclickAgent.onEvent(mActivity, eventId, attributes);
     }
 
     public void train_facebookLogin() {
@@ -325,8 +325,8 @@ public class TrainApi {
         return UTDevice.getUtdid(AppState.currentActivity);
     }
 
-    public void train_toast(String tp) {
-        AppState.currentActivity.runOnUiThread(new ToastRunnable(tp));
+    public void train_toast(String text) {
+        AppState.currentActivity.runOnUiThread(new ToastRunnable(text));
     }
 
     public String train_ver() {
@@ -394,37 +394,37 @@ public class TrainApi {
         return PrefUtil.sanitize(android.os.Build.MODEL);
     }
 
-    public void train_openWebPage(final String tp) {
+    public void train_openWebPage(final String url) {
         // The activity is copied to a local so that the null check and the UI-thread post use the
         // same instance. Without an activity the request is dropped.
         Activity act = mActivity;
         if (act == null)
             return;
-        act.runOnUiThread(new b.WebPageOpener(this, tp));
+        act.runOnUiThread(new b.WebPageOpener(this, url));
     }
 
     public void train_openAppInGooglePlay() {
     }
 
-    public void train_openAppInGooglePlayByPg(String tp) {
+    public void train_openAppInGooglePlayByPg(String packageName) {
         if (mActivity != null) {
-            mActivity.runOnUiThread(new GooglePlayOpener(this, tp));
+            mActivity.runOnUiThread(new GooglePlayOpener(this, packageName));
         }
     }
 
-    public void train_openApp(final String tp) {
+    public void train_openApp(final String packageName) {
         Activity act = mActivity;
         if (act == null)
             return;
-        act.runOnUiThread(new b.AppOpener(this, tp));
+        act.runOnUiThread(new b.AppOpener(this, packageName));
     }
 
-    public boolean train_checkAppInstalled(String tp) {
+    public boolean train_checkAppInstalled(String packageName) {
         Context ctx = AppState.currentActivity;
         try {
             // Only apps with a launch intent count as installed. A missing context, or any
             // exception, also yields false.
-            return ctx.getPackageManager().getLaunchIntentForPackage(tp) != null;
+            return ctx.getPackageManager().getLaunchIntentForPackage(packageName) != null;
         } catch (Exception e) {
             return false;
         }
@@ -445,8 +445,8 @@ public class TrainApi {
     public void train_onFBEvent(String tp, String tp1) {
     }
 
-    public void train_onEventValue(final String tp, final int tp1) {
-        MobclickAgent.onEventValue(mActivity, tp, null, tp1);
+    public void train_onEventValue(final String eventId, final int value) {
+        MobclickAgent.onEventValue(mActivity, eventId, null, value);
     }
 
     public void train_share(String tp) {
@@ -669,8 +669,8 @@ public class TrainApi {
     public void train_accountKitTokenCheck() {
     }
 
-    public void train_copy(String tp, String tp1) {
-        FileCopier.copy(AppState.currentActivity, tp, tp1);
+    public void train_copy(String from, String to) {
+        FileCopier.copy(AppState.currentActivity, from, to);
     }
 
     private void initNetWork() {
@@ -702,16 +702,16 @@ public class TrainApi {
     }
 
 
-    public void init(Activity act, String tp) {
+    public void init(Activity act, String packageName) {
         if (act == null) {
             return;
         }
         mActivity = act;
-        // tp must be a prefix of this fixed name, so "", "com.zentetec.tycoon.idle.train" and
-        // "com.zentetec.tycoon.idle.train.lib" pass, while anything longer or different throws. A
-        // null tp throws NullPointerException. mActivity is assigned first because the message
-        // reads its package name.
-        if (!"com.zentetec.tycoon.idle.train.lib".startsWith(tp)) {
+        // packageName must be a prefix of this fixed name, so "", "com.zentetec.tycoon.idle.train"
+        // and "com.zentetec.tycoon.idle.train.lib" pass, while anything longer or different throws.
+        // A null packageName throws NullPointerException. mActivity is assigned first because the
+        // message reads its package name.
+        if (!"com.zentetec.tycoon.idle.train.lib".startsWith(packageName)) {
             throw new IllegalStateException(String.format("please change AndroidModule package name to %s.lib !", mActivity.getPackageName()));
         }
 
