@@ -578,7 +578,7 @@ public class TrainApi {
 
     public String train_encryptedString(String key, String str, String domain) {
         // Encryption is only attempted on API 23 and above; older devices always get "".
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 // The domain is bound into the plaintext as "str-domain", so "abc" with domain
                 // "coins" becomes "abc-coins". train_decryptedString must be given the same domain
@@ -606,7 +606,7 @@ public class TrainApi {
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             try {
                 String content = e.CryptoHelper.getInstance(App.instance).decrypt(str, null);
                 // When domain is empty, or decryption yields an empty string, the content is
